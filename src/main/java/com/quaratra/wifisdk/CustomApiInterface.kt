@@ -29,7 +29,7 @@ interface CustomApiInterface {
     fun verifyTokenAvailability (@Url endpoint: String): Call<TokenResponse>
 
     @POST
-    fun acknowledgeAppUsage (@Body dictionary: HashMap<String, Any>, @Url endpoint: String): Call<ResponseBody>
+    fun acknowledgeAppUsage (@Body dictionary: HashMap<String, Any?>, @Url endpoint: String): Call<ResponseBody>
 
     @GET
     fun getNetworkInfo (@Url endpoint: String): Call<NetworkInfo>

@@ -14,8 +14,8 @@ interface LoginApiInterface {
      * in "/".
      */
     @POST("mobile-authenticator/login")
-    fun login(@Body dictionary: HashMap<String, Any>): Call<LoginResponse>
+    fun login(@Body dictionary: HashMap<String, Any?>): Call<LoginResponse>
 
     @POST("mobile-authenticator/qrlogin")
-    fun additionalDeviceLogin(@Body dictionary: HashMap<String, Any>): Call<LoginResponse>
+    fun additionalDeviceLogin(@Body dictionary: HashMap<String, Any?>): Call<LoginResponse>
 }

@@ -33,7 +33,7 @@ internal class NetworkBindingCallback(private val connectivityManager: Connectiv
     /**
      * Called when WiFi network is lost. Resets binding.
      */
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         try {
             // Null clears the binding so traffic goes back to the system default network.
             connectivityManager.bindProcessToNetwork(null)

@@ -116,7 +116,7 @@ object QuaratraWiFiSDK {
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
             val connManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            wifiNetworkCallback = QuaratraWiFiSDKSetupNetworkCallback(connManager)
+            wifiNetworkCallback = NetworkBindingCallback(connManager)
         }
     }
 
@@ -214,9 +214,9 @@ object QuaratraWiFiSDK {
         // On API 23+, the Wi-Fi network callback is registered first and the priority listener
         // continues the unlock. Older levels fetch network info directly, starting at attempt 0.
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
-            setWiFiPriority(context, QuaratraWiFiSDKHttpsUnlockPriorityListener(context, listener))
+            setWiFiPriority(context, HttpsUnlockPriorityListener(context, listener))
         } else {
-            getNetworkInfo(context, 0, QuaratraWiFiSDKHttpsUnlockNetworkInfoListener(context, listener))
+            getNetworkInfo(context, 0, HttpsUnlockNetworkInfoListener(context, listener))
         }
     }
 
@@ -235,7 +235,7 @@ object QuaratraWiFiSDK {
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
             setWiFiPriority(
                 context,
-                QuaratraWiFiSDKAdditionalDeviceLoginPriorityListener(code, context, listener)
+                AdditionalDeviceLoginPriorityListener(code, context, listener)
             )
         } else {
             val locationInfo = QuaratraWiFiSDKUtils.retrieveLocationInfoFromUniqueCode(code)
@@ -332,7 +332,7 @@ object QuaratraWiFiSDK {
         // On API 23+, the Wi-Fi network callback is registered before the network-type check runs.
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
             setWiFiPriority(
-                context, QuaratraWiFiSDKIsConnectedToSupportedNetworkPriorityListener(listener))
+                context, SupportedNetworkPriorityListener(listener))
         } else {
             isConnectedToSupportedNetworkImpl(listener)
         }
@@ -351,7 +351,7 @@ object QuaratraWiFiSDK {
         val handler = Handler()
         verifyNetworkTimer = Timer()
 
-        val doAsyncTask = QuaratraWiFiSDKDoAsynchronousTask(handler, context)
+        val doAsyncTask = RestartTimerTask(handler, context)
         if (shouldFireImmediately) {
             // First run after 2 s, then every interval seconds. With interval 15 that is 2000 ms,
             // then every 15000 ms.
@@ -370,7 +370,7 @@ object QuaratraWiFiSDK {
         try {
             customApiInterface
                 ?.connectivityCheck(Url.connectivityCheckUrl)
-                ?.enqueue(QuaratraWiFiSDKVerifyConnectivityCallback(context))
+                ?.enqueue(ConnectivityCheckCallback(context))
         } catch (ex: Exception) {
             // Falls back to CHECKING and to the token check when the request could not be issued.
             updateAndPostNotificationForStatus(context, QuaratraConnectivityStatus.CHECKING)
@@ -388,7 +388,7 @@ object QuaratraWiFiSDK {
         // Nothing changes synchronously. The work is posted 250 ms later on the calling thread's
         // Looper, which must exist.
         Handler()
-            .postDelayed(QuaratraWiFiSDKUpdateAndPostNotification(status, context), 250)
+            .postDelayed(StatusNotificationRunnable(status, context), 250)
     }
 
     internal fun verifyTokenAvailability(
@@ -400,7 +400,7 @@ object QuaratraWiFiSDK {
         customApiInterface
             ?.verifyTokenAvailability(Url.tokenUrl)
             ?.enqueue(
-                QuaratraWiFiSDKVerifyTokenAvailabilityCallback(
+                TokenAvailabilityCallback(
                     isQRCodeLogin, context, locationInfo, listener))
     }
 
@@ -411,7 +411,7 @@ object QuaratraWiFiSDK {
         listener: QuaratraHttpsUnlockListener?) {
         customApiInterface
             ?.httpsUnlock(info, Url.httpsUnlockUrl)
-            ?.enqueue(QuaratraWiFiSDKHttpsUnlockCallback(listener, attempt, context, info))
+            ?.enqueue(HttpsUnlockCallback(listener, attempt, context, info))
     }
 
     internal fun getNetworkInfo(
@@ -422,7 +422,7 @@ object QuaratraWiFiSDK {
         val networkInfo = customApiInterface?.getNetworkInfo(Url.networkInfoUrl)
 
         // The attempt count is passed to the callback so it can track retries.
-        networkInfo?.enqueue(QuaratraWiFiSDKGetNetworkInfoCallback(listener, attempt, context))
+        networkInfo?.enqueue(NetworkInfoCallback(listener, attempt, context))
     }
 
     internal fun login(context: Context, token: String) {
@@ -442,13 +442,13 @@ object QuaratraWiFiSDK {
         loginParameters["sdk_password"] = QuaratraWiFiSDKUtils.loadCredentials(context)?.second ?: ""
         loginParameters["account_data"] = accountData
 
-        loginApiInterface?.login(loginParameters)?.enqueue(QuaratraWiFiSDKLoginCallback(context))
+        loginApiInterface?.login(loginParameters)?.enqueue(LoginCallback(context))
     }
 
     private fun logoutProcedure(listener: QuaratraWiFiLogoutListener?) {
         customApiInterface
             ?.logout(Url.logoutUrl)
-            ?.enqueue(QuaratraWiFiSDKLogoutProcedureCallback(listener))
+            ?.enqueue(LogoutRequestCallback(listener))
     }
 
     /**
@@ -460,11 +460,11 @@ object QuaratraWiFiSDK {
     fun logout(context: Context, listener: QuaratraWiFiLogoutListener?) {
         // The same logout request as logoutForUsernameChange(), with a different callback that
         // also receives the context.
-        logoutProcedure(QuaratraWiFiSDKLogoutCallback(context, listener))
+        logoutProcedure(LogoutCallback(context, listener))
     }
 
     internal fun logoutForUsernameChange(listener: QuaratraWiFiLogoutListener?) {
-        logoutProcedure(QuaratraWiFiSDKLogoutForUsernameChangeCallback(listener))
+        logoutProcedure(UsernameChangeLogoutCallback(listener))
     }
 
     internal fun qrCodeLogin(
@@ -504,7 +504,7 @@ object QuaratraWiFiSDK {
 
         loginApiInterface
             ?.additionalDeviceLogin(additionalDeviceLoginParameters)
-            ?.enqueue(QuaratraWiFiSDKQrCodeLoginCallback(listener))
+            ?.enqueue(QrCodeLoginCallback(listener))
     }
 
     private fun updateLastSeenForCurrentUsername(
@@ -537,20 +537,20 @@ object QuaratraWiFiSDK {
 
         customApiInterface
             ?.acknowledgeAppUsage(parameters, Url.appUsageUrl)
-            ?.enqueue(QuaratraWiFiSDKUpdateLastSeenCallback(listener))
+            ?.enqueue(AppUsageAckCallback(listener))
     }
 
     internal fun isConnectedToSupportedNetworkImpl(listener: QuaratraNetworkTypeListener?) {
         val networkTypeCall = customApiInterface?.checkIfOnSupportedNetwork(Url.whoAmIUrl)
 
-        networkTypeCall?.enqueue(QuaratraWiFiSDKIsConnectedToSupportedNetworkImplCallback(listener))
+        networkTypeCall?.enqueue(NetworkTypeCallback(listener))
     }
 
     /**
      * Internal Use. Helper method.
      */
     internal fun checkForUsernameRealmAndPrivateNetwork(context: Context) {
-        isConnectedToSupportedNetwork(context, QuaratraWiFiSDKRealmNetworkTypeListener(context))
+        isConnectedToSupportedNetwork(context, RealmNetworkTypeListener(context))
     }
 
     internal fun setWiFiPriority(context: Context, listener: QuaratraWiFiPriorityUnlockListener?) {

@@ -78,6 +78,11 @@ object QuaratraWiFiSDKConstants {
 
         val connectivityCheckBody = "PortalConnectivityTest-OK"
 
+        /**
+         * How many times a network info or HTTPS unlock request is sent before it fails
+         */
+        val maxAttempts = 3
+
     }
 
 
