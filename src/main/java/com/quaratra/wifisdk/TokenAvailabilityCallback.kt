@@ -26,7 +26,7 @@ internal class TokenAvailabilityCallback(
     override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>) {
         try {
             // Error responses have no body, so any non-success code ends in OFFLINE, as does a
-            // body without a token.
+            // body without a token; a QR login's listener is told of the failure too.
             if (response.body()?.token != null) {
                 val token = response.body()!!.token
                 if (!isQRCodeLogin) {
@@ -39,6 +39,7 @@ internal class TokenAvailabilityCallback(
                     }
                 }
             } else {
+                listener?.onFailure()
                 QuaratraWiFiSDK.updateAndPostNotificationForStatus(
                         context,
                         QuaratraConnectivityStatus.OFFLINE
@@ -50,7 +51,8 @@ internal class TokenAvailabilityCallback(
                     QuaratraLogType.ERROR
             )
             // An exception thrown by login or qrCodeLogin also ends in OFFLINE, so a status is
-            // still posted.
+            // still posted, and a QR login's listener gets onFailure.
+            listener?.onFailure()
             QuaratraWiFiSDK.updateAndPostNotificationForStatus(
                     context,
                     QuaratraConnectivityStatus.OFFLINE
@@ -62,7 +64,8 @@ internal class TokenAvailabilityCallback(
      * Called when getting a token fails. Posts an offline status.
      */
     override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
-        // A transport failure posts OFFLINE; the listener is not called on this path.
+        // A transport failure posts OFFLINE and tells a QR login's listener.
+        listener?.onFailure()
         QuaratraWiFiSDK.updateAndPostNotificationForStatus(
                 context,
                 QuaratraConnectivityStatus.OFFLINE

@@ -182,11 +182,13 @@ class QuaratraWiFiSDKTest {
     }
 
     @Test
-    fun additionalDeviceLoginNeedsThePortalsNasId() {
+    fun additionalDeviceLoginNeedsThePortalsNasIdAndAToken() {
         val code = "UI=nas-7&UIP=10.8.0.1&RN=192.168.50.30&MA=11:22:33:44:55:66&lang=it"
         assertEquals(true, outcomeOf<Boolean> { QuaratraWiFiSDK.additionalDeviceLogin(context, code, it) })
         val otherNas = code.replace("nas-7", "nas-9")
         assertEquals(false, outcomeOf<Boolean> { QuaratraWiFiSDK.additionalDeviceLogin(context, otherNas, it) })
+        portal.stop()
+        assertEquals(false, outcomeOf<Boolean> { QuaratraWiFiSDK.additionalDeviceLogin(context, code, it) })
     }
 
     @Test
