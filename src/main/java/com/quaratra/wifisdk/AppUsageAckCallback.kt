@@ -20,7 +20,7 @@ internal class AppUsageAckCallback(private val listener: QuaratraAcknowledgeAppU
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
             // Only an exact 200 counts as acknowledged; other 2xx codes go to onFailure.
-            if (response.code() == 200) {
+            if (response.code() == QuaratraWiFiSDKConstants.Values.httpOk) {
                 // Success is not logged; only failures are.
                 listener?.onSuccess()
             } else {

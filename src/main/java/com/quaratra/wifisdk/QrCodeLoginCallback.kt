@@ -20,7 +20,7 @@ internal class QrCodeLoginCallback(private val listener: QuaratraAdditionalDevic
         try {
             // Only an exact 200 counts; any other code, including other 2xx codes, is reported as
             // a failure.
-            if (response.code() == 200) {
+            if (response.code() == QuaratraWiFiSDKConstants.Values.httpOk) {
                 // A 200 without a body or without a username still fails, so the listener never
                 // gets success without a username.
                 if (response.body() != null && response.body()?.username != null) {
