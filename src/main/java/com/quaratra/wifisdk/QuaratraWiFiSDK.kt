@@ -60,9 +60,8 @@ object QuaratraWiFiSDK {
         shouldImplementVersionWorkaround: Boolean
     ) {
         try {
-            // This is already a built client. It is shared by customApiRetrofit and, when no
-            // workaround applies, by loginApiRetrofit.
-            val okHttpClientBuilder = OkHttpClient.Builder()
+            // Shared by customApiRetrofit and, when no workaround applies, by loginApiRetrofit.
+            val okHttpClient = OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
                 .build()
@@ -90,14 +89,14 @@ object QuaratraWiFiSDK {
                     .build()
             } else {
                 loginApiRetrofit = Retrofit.Builder()
-                    .client(okHttpClientBuilder)
+                    .client(okHttpClient)
                     .baseUrl(Url.authenticatorBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             }
 
             customApiRetrofit = Retrofit.Builder()
-                .client(okHttpClientBuilder)
+                .client(okHttpClient)
                 .baseUrl(Url.connectivityCheckUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -351,15 +350,15 @@ object QuaratraWiFiSDK {
         val handler = Handler()
         verifyNetworkTimer = Timer()
 
-        val doAsyncTask = RestartTimerTask(handler, context)
+        val verifyNetworkTask = VerifyNetworkTimerTask(handler, context)
         if (shouldFireImmediately) {
             // First run after 2 s, then every interval seconds. With interval 15 that is 2000 ms,
             // then every 15000 ms.
             verifyNetworkTimer?.schedule(
-                doAsyncTask, TimeUnit.SECONDS.toMillis(2), TimeUnit.SECONDS.toMillis(interval))
+                verifyNetworkTask, TimeUnit.SECONDS.toMillis(2), TimeUnit.SECONDS.toMillis(interval))
         } else {
             verifyNetworkTimer?.schedule(
-                doAsyncTask, TimeUnit.SECONDS.toMillis(interval),
+                verifyNetworkTask, TimeUnit.SECONDS.toMillis(interval),
                 TimeUnit.SECONDS.toMillis(interval))
         }
     }

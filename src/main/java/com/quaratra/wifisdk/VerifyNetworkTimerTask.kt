@@ -12,7 +12,7 @@ import java.util.TimerTask
  * Task class for running code specific to the Quaratra WiFi SDK.
  * Activates at a set interval and performs a connectivity check.
  */
-internal class RestartTimerTask(private val handler: Handler, private val context: Context) :
+internal class VerifyNetworkTimerTask(private val handler: Handler, private val context: Context) :
     TimerTask() {
 
     /**
