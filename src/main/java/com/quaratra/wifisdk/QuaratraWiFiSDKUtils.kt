@@ -226,32 +226,27 @@ object QuaratraWiFiSDKUtils {
         // Renamed keys overwrite an existing entry of the new name; for example, UI replaces any
         // nasid already parsed.
         if (result.containsKey("UI")) {
-            val value = result["UI"]!!
-            result["nasid"] = value
+            result["nasid"] = result["UI"]!!
             result.remove("UI")
         }
 
         if (result.containsKey("UIP")) {
-            val value = result["UIP"]!!
-            result["nasip"] = value
+            result["nasip"] = result["UIP"]!!
             result.remove("UIP")
         }
 
         if (result.containsKey("RN")) {
-            val value = result["RN"]!!
-            result["clientip"] = value
+            result["clientip"] = result["RN"]!!
             result.remove("RN")
         }
 
         if (result.containsKey("MA")) {
-            val value = result["MA"]!!
-            result["mac"] = value
+            result["mac"] = result["MA"]!!
             result.remove("MA")
         }
 
         if (result.containsKey("ltm")) {
-            val value = result["ltm"]!!
-            result["lt"] = value
+            result["lt"] = result["ltm"]!!
             result.remove("ltm")
         }
 
