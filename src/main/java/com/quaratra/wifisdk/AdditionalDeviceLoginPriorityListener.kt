@@ -18,21 +18,13 @@ internal class AdditionalDeviceLoginPriorityListener(
      * Called when the WiFi priority is set.
      */
     override fun onSuccess() {
-        login()
+        QuaratraWiFiSDK.additionalDeviceLoginImpl(context, code, listener)
     }
 
     /**
      * Called when the WiFi priority cannot be set. The login is tried all the same.
      */
     override fun onFailure() {
-        login()
-    }
-
-    private fun login() {
-        val locationInfo = QuaratraWiFiSDKUtils.retrieveLocationInfoFromUniqueCode(code)
-        // As below API 23: a code without location info sends nothing and calls no listener.
-        if (locationInfo != null) {
-            QuaratraWiFiSDK.verifyTokenAvailability(context, true, locationInfo, listener)
-        }
+        QuaratraWiFiSDK.additionalDeviceLoginImpl(context, code, listener)
     }
 }

@@ -237,12 +237,20 @@ object QuaratraWiFiSDK {
                 AdditionalDeviceLoginPriorityListener(code, context, listener)
             )
         } else {
-            val locationInfo = QuaratraWiFiSDKUtils.retrieveLocationInfoFromUniqueCode(code)
-            // When the code yields no location info, nothing is sent and the listener is never
-            // called.
-            if (locationInfo != null) {
-                verifyTokenAvailability(context, true, locationInfo, listener)
-            }
+            additionalDeviceLoginImpl(context, code, listener)
+        }
+    }
+
+    internal fun additionalDeviceLoginImpl(
+        context: Context,
+        code: String,
+        listener: QuaratraAdditionalDeviceLoginListener
+    ) {
+        val locationInfo = QuaratraWiFiSDKUtils.retrieveLocationInfoFromUniqueCode(code)
+        // When the code yields no location info, nothing is sent and the listener is never
+        // called.
+        if (locationInfo != null) {
+            verifyTokenAvailability(context, true, locationInfo, listener)
         }
     }
 
